@@ -19,8 +19,8 @@ public abstract class JavaPlugin {
 	}
 
 	public FileConfiguration getConfig() {
-		File file = new File(dataFolder, "config.yml");
 		if (config == null) {
+			File file = new File(dataFolder, "config.yml");
 			try (InputStream in = file.exists() ? new FileInputStream(file) : getClass().getResourceAsStream("/config.yml")) {
 				config = new FileConfiguration(in);
 			} catch (IOException e) {
